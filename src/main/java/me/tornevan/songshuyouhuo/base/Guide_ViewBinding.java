@@ -1,0 +1,40 @@
+package me.tornevan.songshuyouhuo.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.tornevan.songshuyouhuo.R;
+
+public class Guide_ViewBinding<T extends Guide> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public Guide_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.vp = Utils.findRequiredViewAsType(source, R.id.GuideViewPager, "field 'vp'", ViewPager.class);
+    target.ids1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'ids1'", ImageView.class);
+    target.ids2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'ids2'", ImageView.class);
+    target.ids3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'ids3'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vp = null;
+    target.ids1 = null;
+    target.ids2 = null;
+    target.ids3 = null;
+
+    this.target = null;
+  }
+}
