@@ -20,13 +20,19 @@ import butterknife.ButterKnife;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import me.tornevan.songshuyouhuo.FragmentNine;
 import me.tornevan.songshuyouhuo.R;
 import me.tornevan.songshuyouhuo.customView.TouchLineLayout;
+import me.tornevan.songshuyouhuo.model.Message;
 import me.tornevan.songshuyouhuo.my.FragmentUser;
 import me.tornevan.songshuyouhuo.shopcar.FragmentShopCar;
 import me.tornevan.songshuyouhuo.shophome.FragmentHome;
 import me.tornevan.songshuyouhuo.shopnow.FragmentShopNow;
+import me.tornevan.songshuyouhuo.tool.FirstIntentService;
 
 public class MainActivity extends AppCompatActivity implements View.OnTouchListener {
     @BindView(R.id.tab_shopnow_l)
@@ -85,18 +91,25 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         transaction.replace(R.id.tb, mShopnowFragment);
         transaction.commit();
         ShareSDK.initSDK(getApplicationContext(),"YOUR_SHARESDK_APP_KEY");
+        FirstIntentService.startActionFoo(this);
 
     }
 
     @Override
     public void onStart() {
         super.onStart();
-
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateMessage(Message message) {
+        Toast.makeText(getApplicationContext(), message.getMsg(), Toast.LENGTH_LONG).show();
     }
 
     @Override

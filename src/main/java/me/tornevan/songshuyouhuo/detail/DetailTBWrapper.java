@@ -122,8 +122,9 @@ public class DetailTBWrapper extends BaseActivity{
         mWebView.setWebViewClient(webViewClient);
         mWebView.setWebChromeClient(client);
         setFragmentView(inflate);
-        // Runs last because it needs the bound mWebView and both clients in place.
+        // Runs after the binding because it needs the bound mWebView and both clients in place.
         showTBdetail();
+        setQuan();
     }
 
     private void setQuan() {

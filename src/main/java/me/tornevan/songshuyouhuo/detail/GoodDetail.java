@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -147,6 +148,7 @@ public class GoodDetail extends BaseActivity {
         // Each call inflates a new layout and rebuilds the web view and both clients. The fields
         // always point at the newest layout.
         View view = getLayoutInflater().inflate(R.layout.fragment_goodetail,null,false);
+        ButterKnife.bind(this, view);
         mWebView = (TaeWebView) view.findViewById(R.id.myWebView);
         tvQuan = (TextView) view.findViewById(R.id.tv_quan);
         tvFan = (TextView) view.findViewById(R.id.tv_fan);

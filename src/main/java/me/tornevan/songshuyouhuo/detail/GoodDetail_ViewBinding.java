@@ -26,7 +26,7 @@ public class GoodDetail_ViewBinding<T extends GoodDetail> implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.shopnow, "method 'userBuy'");
+    view = Utils.findRequiredView(source, R.id.btn_taobao, "method 'userBuy'");
     shopnowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class GoodDetail_ViewBinding<T extends GoodDetail> implements Unbinder {
         target.userBuy();
       }
     });
-    view = Utils.findRequiredView(source, R.id.addtocar, "method 'addtoCar'");
+    view = Utils.findRequiredView(source, R.id.btn_addtocar, "method 'addtoCar'");
     addtocarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class GoodDetail_ViewBinding<T extends GoodDetail> implements Unbinder {
         target.addtoCar();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ourservice, "method 'showOurService'");
+    view = Utils.findRequiredView(source, R.id.tv_showService, "method 'showOurService'");
     ourserviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class GoodDetail_ViewBinding<T extends GoodDetail> implements Unbinder {
         target.showOurService();
       }
     });
-    view = Utils.findRequiredView(source, R.id.fanxianrule, "method 'showFanxianRule'");
+    view = Utils.findRequiredView(source, R.id.tv_fanxian_rule, "method 'showFanxianRule'");
     fanxianruleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -102,6 +102,7 @@ public class FragmentShopCar extends Fragment {
             });
 
         }
+        setGoodItem();
 
         return v;
 

@@ -14,10 +14,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 import me.tornevan.songshuyouhuo.R;
 
 /**
- * Binds FragmentShopNowChild's views by ID. findRequiredViewAsType throws when a view is missing
+ * Binds FragmentShopNowJingxuan's views by ID. findRequiredViewAsType throws when a view is missing
  * or has the wrong type, and the error names the field.
  */
-public class FragmentShopNowChild_ViewBinding<T extends FragmentShopNowChild> implements Unbinder {
+public class FragmentShopNowChild_ViewBinding<T extends FragmentShopNowJingxuan> implements Unbinder {
   protected T target;
 
   @UiThread

@@ -1,0 +1,51 @@
+package me.tornevan.songshuyouhuo.tool;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * One Volley request queue and image loader for the whole app.
+ */
+public class MySingleton {
+    private static MySingleton mInstance;
+    private final RequestQueue mRequestQueue;
+    private final ImageLoader mImageLoader;
+
+    private MySingleton(Context context) {
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
+    }
+
+    public static synchronized MySingleton getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new MySingleton(context);
+        }
+        return mInstance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        mRequestQueue.add(req);
+    }
+
+    public ImageLoader getImageLoader() {
+        return mImageLoader;
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for ShareSDK's OnekeyShare: keeps what the setters give it, and show() hands the title,
+// text and link to Android's own share chooser (ACTION_SEND, text/plain).
+package cn.sharesdk.onekeyshare;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class OnekeyShare {
+    private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
+    private boolean disableSSO;
+    private String title;
+    private String titleUrl;
+    private String text;
+    private String imageUrl;
+    private String url;
+    private String comment;
+    private String site;
+    private String siteUrl;
+
+    public void setTheme(OnekeyShareTheme theme) {
+        this.theme = theme;
+    }
+
+    public void disableSSOWhenAuthorize() {
+        this.disableSSO = true;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
+    public void show(Context context) {
+        String link = url != null ? url : titleUrl;
+        String body = text == null ? "" : text;
+        if (link != null && link.length() > 0) {
+            body = body + "\n" + link;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        if (title != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, title);
+        }
+        send.putExtra(Intent.EXTRA_TEXT, body);
+        Intent chooser = Intent.createChooser(send, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+}

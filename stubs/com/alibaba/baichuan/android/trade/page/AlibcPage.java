@@ -1,0 +1,16 @@
+// Plain stand-in for the Alibaba Baichuan trade SDK's AlibcPage (a trade service): a page given by
+// its URL.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcPage extends AlibcBasePage {
+    private final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+}
