@@ -10,20 +10,9 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.*;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,13 +30,7 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,6 +61,7 @@ public class BackendServer {
     }
 
     /** An answer other than 200, raised from inside the API code. */
+    @SuppressWarnings("serial")
     private static class HttpError extends RuntimeException {
         final int status;
         HttpError(int status, String msg) { super(msg); this.status = status; }
@@ -147,15 +131,15 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         });
+        SSLContext ssl = sslContext();
         http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.http.port", 80)), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(executor);
-        http.start();
         https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.https.port", 443)), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        https.createContext("/", this::handle);
-        https.setExecutor(executor);
-        https.start();
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        for (HttpServer server : List.of(http, https)) {
+            server.createContext("/", this::handle);
+            server.setExecutor(executor);
+            server.start();
+        }
     }
 
     private static SSLContext sslContext() throws IOException, GeneralSecurityException {
@@ -440,14 +424,10 @@ public class BackendServer {
         User u = users.get(id);
         if (u == null) return message(1, "用户不存在");
         JsonObject o = new JsonObject();
-        o.addProperty("id", u.id);
-        o.addProperty("left_money", money(u.left_money));
-        o.addProperty("frozen", money(u.frozen));
-        o.addProperty("have_given", money(u.have_given));
-        o.addProperty("left_given", money(u.left_given));
-        o.addProperty("total_trade", money(u.total_trade));
-        o.addProperty("name", u.name);
-        o.addProperty("mobile", u.mobile);
+        String[][] fields = {{"id", u.id}, {"left_money", money(u.left_money)}, {"frozen", money(u.frozen)},
+                {"have_given", money(u.have_given)}, {"left_given", money(u.left_given)},
+                {"total_trade", money(u.total_trade)}, {"name", u.name}, {"mobile", u.mobile}};
+        for (String[] f : fields) o.addProperty(f[0], f[1]);
         return o;
     }
 
@@ -527,16 +507,17 @@ public class BackendServer {
 
     private JsonObject versionCheck(JsonObject body) {
         JsonObject latest = settings.getAsJsonObject("version");
-        int current = 0;
-        for (String key : List.of("versioncode", "versionCode", "version_code")) {
-            JsonElement e = body.get(key);
-            if (e != null && e.isJsonPrimitive()) {
-                try { current = e.getAsInt(); } catch (NumberFormatException ignored) { }
-                break;
-            }
-        }
+        int current = body.has("versioncode") ? body.get("versioncode").getAsInt() : 0;
         return latest.get("code").getAsInt() > current
                 ? message(1, latest.get("msg").getAsString()) : message(0, "已是最新版本");
+    }
+
+    /** Publishes the newest app version and its message, as the server's admin does. */
+    public void setLatestVersion(int code, String msg) {
+        JsonObject latest = new JsonObject();
+        latest.addProperty("code", code);
+        latest.addProperty("msg", msg);
+        settings.add("version", latest);
     }
 
     // ---- helpers ----
