@@ -1,0 +1,379 @@
+package me.tornevan.songshuyouhuo;
+
+import static me.tornevan.songshuyouhuo.TestSupport.backend;
+import static me.tornevan.songshuyouhuo.TestSupport.startNext;
+import static me.tornevan.songshuyouhuo.TestSupport.storeUser;
+import static me.tornevan.songshuyouhuo.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import me.tornevan.songshuyouhuo.detail.GoodDetail;
+import me.tornevan.songshuyouhuo.model.GoodBean;
+import me.tornevan.songshuyouhuo.model.User;
+import me.tornevan.songshuyouhuo.my.MyLoginActivity;
+import me.tornevan.songshuyouhuo.my.TixianActivity;
+import me.tornevan.songshuyouhuo.shopcar.FragmentShopCarAdapter;
+import me.tornevan.songshuyouhuo.shopnow.FragmentShopNowAdapter;
+import me.tornevan.songshuyouhuo.shopnow.FragmentShopNowJingxuan;
+import me.tornevan.songshuyouhuo.tool.C;
+import me.tornevan.songshuyouhuo.tool.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    private static final String YEN = "\u00a5";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Gson gson = new Gson();
+
+    @Test
+    public void withdrawalFormSendsOnlyValidAmountsAndTheServerMovesTheBalance() throws Exception {
+        backend();
+        storeUser("10001");
+        User user = gson.fromJson(post("user", "{\"id\":\"10001\"}"), User.class);
+        BigDecimal balance = new BigDecimal(user.getLeft_money());
+        Intent intent = new Intent(app, TixianActivity.class).putExtra("item", user);
+        TixianActivity screen = Robolectric.buildActivity(TixianActivity.class, intent).setup().get();
+        click(screen.findViewById(R.id.zhifubao_tixian));
+        idle();
+        TextView name = screen.findViewById(R.id.name);
+        TextView money = screen.findViewById(R.id.money);
+        View submit = screen.findViewById(R.id.submit);
+        assertEquals(user.getName(), name.getText().toString());
+
+        money.setText("1");
+        click(submit);
+        waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        // the rest plus one is the old balance: the form lets it through, the server no longer does
+        money.setText(balance.toPlainString());
+        click(submit);
+        waitFor(() -> "余额不足，您申请的金额太大了".equals(ShadowToast.getTextOfLatestToast()));
+
+        int toasts = ShadowToast.shownToastCount();
+        money.setText(balance.add(BigDecimal.ONE).toPlainString());
+        click(submit);
+        assertEquals("您申请的金额数目太大了", ShadowToast.getTextOfLatestToast());
+        name.setText("");
+        money.setText("1");
+        click(submit);
+        assertEquals("请填写您的支付宝姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        money.setText("0");
+        click(submit);
+        settle();
+        // one local toast each for the first two, none for 0, and no server answer to any of them
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void detailBottomTextAndCouponTagFollowCouponAndCashback() {
+        assertDetail(good("1", 89, 20, 5), "收获后返现5.0元,不要忘了领券奥", "领券\n20.0元");
+        assertDetail(good("2", 79, 10, 0), "先领券再下单才有优惠或哦！", "领券\n10.0元");
+        assertDetail(good("3", 9.9, 0, 1), "收货后返现1.0元", null);
+        assertDetail(good("4", 6.9, 0, 0), "拍下后自动变为6.9元", null);
+    }
+
+    @Test
+    public void loginChecksTheCodeLengthAndRefusesAWrongCode() {
+        backend();
+        String phone = "139" + String.format("%08d", Math.abs(System.nanoTime() % 100000000L));
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.mobile)).setText(phone);
+        click(login.findViewById(R.id.getcode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String real = backend().lastCode(phone);
+        TextView code = login.findViewById(R.id.code);
+        int toasts = ShadowToast.shownToastCount();
+        for (String wrongLength : new String[] {real.substring(0, 3), real + "0"}) {
+            code.setText(wrongLength);
+            click(login.findViewById(R.id.submit));
+            assertEquals("请填写合适的验证码", ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertFalse(SPUtil.isLogin());
+
+        code.setText(String.format("%04d", (Integer.parseInt(real) + 1) % 10000));
+        click(login.findViewById(R.id.submit));
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SPUtil.isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void listRowsShowPriceLessReturnAndCouponAndTheStockLeft() {
+        GoodBean both = good("11", 99, 30, 8);   // shown 99 - 8 - 30, 131 sold of 230
+        GoodBean none = good("12", 6.9, 0, 0);   // 173 sold of 350
+        View[] row = bind(new FragmentShopNowAdapter(R.layout.goods_item, null, 1), both, none);
+        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0  券抵 " + YEN + "30.0");
+        assertStock(row[0], "仅剩99件", 56);
+        assertRow(row[1], "6.90", YEN + "6.90", "");
+        assertStock(row[1], "仅剩177件", 49);
+        assertOpens(row[0], "11");
+
+        row = bind(new FragmentShopNowAdapter(R.layout.goods_item_square, null, 2), both, none);
+        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0");
+        assertEquals("券抵 " + YEN + "30.0", text(row[0], R.id.coupon_num));
+        assertRow(row[1], "6.90", YEN + "15.80", "");
+        assertEquals("", text(row[1], R.id.coupon_num));
+        assertOpens(row[0], "11");
+
+        row = bind(new FragmentShopCarAdapter(R.layout.goods_item, null), both, none);
+        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0  券抵 " + YEN + "30.0");
+        assertStock(row[0], "仅剩99件", 56);
+        assertStock(row[1], "仅剩177件", 49);
+        assertOpens(row[0], "11");
+
+        row = bind(new HeaderAdapter(R.layout.goods_item_banner, null), both, none);
+        assertEquals(YEN + "61.00", text(row[0], R.id.price));
+        assertEquals("\uffe599.0", text(row[0], R.id.reserve_price));
+        assertEquals(YEN + "6.90", text(row[1], R.id.price));
+        assertOpens(row[0], "11");
+    }
+
+    @Test
+    public void upcomingSlotRowsShowTheStartTimeAndOpenNothing() {
+        backend();
+        FragmentShopNowJingxuan slot = FragmentShopNowJingxuan.newInstance("4", 1);
+        slot.canBuy = false;            // as FragmentShopNow sets it for a slot "即将开抢"
+        slot.timetoBuy = "20:00";
+        RecyclerView list = show(slot).findViewById(R.id.recylerview);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.goods_buy) != null);
+        View row = list.getChildAt(0);
+        assertEquals("今天20:00\n准时开抢", text(row, R.id.goods_buy));
+        assertStock(row, "仅剩10件", 1);
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void timeSlotsMapToTheirHoursAndTheStateFollowsTheCurrentHour() {
+        assertEquals(Arrays.asList("8:00", "12:00", "16:00", "20:00", "0:00"),
+                Arrays.asList(C.getTime("1"), C.getTime("2"), C.getTime("3"), C.getTime("4"), C.getTime("5")));
+        int[][] hours = {{8, 12}, {12, 16}, {16, 20}, {20, 24}, {0, 8}};
+        int h;
+        do {
+            h = hour();
+            assertEquals(2, C.getType(h, h + 1));
+            assertEquals(3, C.getType(h + 1, 99));
+            assertEquals(1, C.getType(-1, h));
+            for (int i = 0; i < 5; i++) {
+                int expected = h < hours[i][0] ? 3 : h < hours[i][1] ? 2 : 1;
+                assertEquals("slot " + (i + 1), expected, C.getTypeFromTime(String.valueOf(i + 1)));
+            }
+        } while (h != hour());   // the hour turned over meanwhile: check again
+    }
+
+    @Test
+    public void nineListStopsAtItsOnlyPage() {
+        backend();
+        RecyclerView list = show(FragmentNine.newInstance()).findViewById(R.id.recylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 8
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 8);
+        boolean[] atEnd = watchEnd(list);
+        scrollToEnd(list);
+        assertTrue("the list was not scrolled to its end", atEnd[0]);
+        settle();
+        assertFalse(ShadowToast.showedToast("服务器繁忙"));
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryLoadsItsSecondPageAtTheEndAndThenStops() {
+        backend();
+        RecyclerView list = show(FragmentShopNowJingxuan.newInstance(2, "3")).findViewById(R.id.recylerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        settle();
+        assertEquals(10, adapter.getData().size());
+        scrollToEnd(list);
+        waitFor(() -> adapter.getData().size() == 11);
+        int errors = ShadowLog.getLogsForTag(C.TAG).size();
+        boolean[] atEnd = watchEnd(list);
+        scrollToEnd(list);
+        assertTrue("the list was not scrolled to its end", atEnd[0]);
+        settle();
+        assertEquals(11, adapter.getData().size());
+        assertEquals(errors, ShadowLog.getLogsForTag(C.TAG).size());
+    }
+
+    @Test
+    public void addingToTheCartTwiceSaysAddedThenAlreadyThere() {
+        backend();
+        storeUser("rules-" + System.nanoTime());
+        GoodDetail detail = open(good("560123401", 89, 20, 5));
+        click(detail.findViewById(R.id.btn_addtocar));
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.btn_addtocar));
+        waitFor(() -> "已经加入到购物车了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---- helpers ----
+
+    private GoodBean good(String id, double price, int coupon, int cashback) {
+        int sold = price < 10 ? 173 : 131;
+        int storage = price < 10 ? 350 : 230;
+        String reserve = price < 10 ? "15.80" : "168.00";
+        return gson.fromJson(String.format("{\"goodid\":\"%s\",\"title\":\"商品%s\",\"pic\":\"http://shop.example/api/public/goods1.png\","
+                + "\"price\":%s,\"reserve_price\":\"%s\",\"coupon_num\":%d,\"return_money\":%d,\"startfee\":\"0\","
+                + "\"coupon\":\"https://shop.example/coupon?id=%s\",\"origin_url\":\"https://shop.example/item?id=%s\","
+                + "\"sold_quantity\":%d,\"storage_quantity\":%d}",
+                id, id, price, reserve, coupon, cashback, id, id, sold, storage), GoodBean.class);
+    }
+
+    private GoodDetail open(GoodBean bean) {
+        GoodDetail.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), bean);
+        return startNext(GoodDetail.class);
+    }
+
+    private void assertDetail(GoodBean bean, String bottom, String tag) {
+        GoodDetail detail = open(bean);
+        assertEquals(bottom, text(detail.findViewById(android.R.id.content), R.id.tv_fan));
+        TextView quan = detail.findViewById(R.id.tv_quan);
+        assertEquals(tag == null ? View.GONE : View.VISIBLE, quan.getVisibility());
+        if (tag != null) {
+            assertEquals(tag, quan.getText().toString());
+        }
+    }
+
+    private View[] bind(BaseQuickAdapter<GoodBean, BaseViewHolder> adapter, GoodBean... beans) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setNewData(new ArrayList<>(Arrays.asList(beans)));
+        idle();
+        View[] rows = new View[beans.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getChildAt(i);
+        }
+        return rows;
+    }
+
+    private static void assertRow(View row, String price, String struck, String deductions) {
+        assertEquals(price, text(row, R.id.price));
+        assertEquals(struck, text(row, R.id.reserve_price));
+        TextView reserve = row.findViewById(R.id.reserve_price);
+        assertTrue((reserve.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(deductions, text(row, R.id.return_money));
+    }
+
+    private static void assertStock(View row, String left, int progress) {
+        assertEquals(left, text(row, R.id.progresstext));
+        assertEquals(progress, ((ProgressBar) row.findViewById(R.id.progressbar)).getProgress());
+    }
+
+    private void assertOpens(View row, String goodid) {
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals(goodid, ((GoodBean) next.getSerializableExtra("mGoodBean")).getGoodid());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Shows the fragment the way MainActivity does: in an AppCompatActivity with the app theme. */
+    private static View show(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment.getView();
+    }
+
+    /** Records whether the list came to rest at its end, which is what the app's scroll listeners wait for. */
+    private static boolean[] watchEnd(RecyclerView list) {
+        boolean[] atEnd = {false};
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int state) {
+                atEnd[0] |= state == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1);
+            }
+        });
+        return atEnd;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** ButterKnife's click listeners ignore a click until the main looper has run after the last one. */
+    private static void click(View view) {
+        idle();
+        view.performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a second go by with the main looper running, so any answer that was asked for arrives. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static int hour() {
+        return new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
+    }
+
+    /** The server's answer to a POST, read directly (only to learn the seed user's current balance). */
+    private static String post(String route, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/api/rest/" + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
