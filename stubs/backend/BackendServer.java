@@ -125,15 +125,15 @@ public class BackendServer {
     }
 
     private void bind() throws IOException, GeneralSecurityException {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
         executor = Executors.newFixedThreadPool(2, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
         });
         SSLContext ssl = sslContext();
-        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.http.port", 80)), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.https.port", 443)), 0);
+        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : List.of(http, https)) {
             server.createContext("/", this::handle);

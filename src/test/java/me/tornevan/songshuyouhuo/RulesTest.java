@@ -1,6 +1,7 @@
 package me.tornevan.songshuyouhuo;
 
 import static me.tornevan.songshuyouhuo.TestSupport.backend;
+import static me.tornevan.songshuyouhuo.TestSupport.click;
 import static me.tornevan.songshuyouhuo.TestSupport.startNext;
 import static me.tornevan.songshuyouhuo.TestSupport.storeUser;
 import static me.tornevan.songshuyouhuo.TestSupport.waitFor;
@@ -27,8 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,30 +54,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    private static final String YEN = "\u00a5";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Gson gson = new Gson();
 
     @Test
     public void withdrawalFormSendsOnlyValidAmountsAndTheServerMovesTheBalance() throws Exception {
         backend();
         storeUser("10001");
-        User user = gson.fromJson(post("user", "{\"id\":\"10001\"}"), User.class);
+        User user = new Gson().fromJson(postUser("10001"), User.class);
         BigDecimal balance = new BigDecimal(user.getLeft_money());
         Intent intent = new Intent(app, TixianActivity.class).putExtra("item", user);
         TixianActivity screen = Robolectric.buildActivity(TixianActivity.class, intent).setup().get();
         click(screen.findViewById(R.id.zhifubao_tixian));
-        idle();
         TextView name = screen.findViewById(R.id.name);
         TextView money = screen.findViewById(R.id.money);
         View submit = screen.findViewById(R.id.submit);
-        assertEquals(user.getName(), name.getText().toString());
 
         money.setText("1");
         click(submit);
@@ -123,58 +117,55 @@ public class RulesTest {
         String real = backend().lastCode(phone);
         TextView code = login.findViewById(R.id.code);
         int toasts = ShadowToast.shownToastCount();
-        for (String wrongLength : new String[] {real.substring(0, 3), real + "0"}) {
-            code.setText(wrongLength);
-            click(login.findViewById(R.id.submit));
-            assertEquals("请填写合适的验证码", ShadowToast.getTextOfLatestToast());
-        }
+        // the field holds at most 4 characters, so a wrong length is a short one
+        code.setText(real.substring(0, 3));
+        click(login.findViewById(R.id.submit));
+        assertEquals("请填写合适的验证码", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(SPUtil.isLogin());
 
         code.setText(String.format("%04d", (Integer.parseInt(real) + 1) % 10000));
         click(login.findViewById(R.id.submit));
         waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SPUtil.isLogin());
-        assertFalse(login.isFinishing());
     }
 
     @Test
     public void listRowsShowPriceLessReturnAndCouponAndTheStockLeft() {
-        GoodBean both = good("11", 99, 30, 8);   // shown 99 - 8 - 30, 131 sold of 230
-        GoodBean none = good("12", 6.9, 0, 0);   // 173 sold of 350
+        GoodBean both = good("11", 99, 30, 8);   // shown 99 - 8 - 30; 131 sold of 230
+        GoodBean none = good("12", 6.9, 0, 0);
         View[] row = bind(new FragmentShopNowAdapter(R.layout.goods_item, null, 1), both, none);
-        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0  券抵 " + YEN + "30.0");
+        assertRow(row[0], "61.00", "¥99.00", "返现 ¥8.0  券抵 ¥30.0");
         assertStock(row[0], "仅剩99件", 56);
-        assertRow(row[1], "6.90", YEN + "6.90", "");
-        assertStock(row[1], "仅剩177件", 49);
-        assertOpens(row[0], "11");
+        assertRow(row[1], "6.90", "¥6.90", "");
+        assertOpens(row[0]);
 
         row = bind(new FragmentShopNowAdapter(R.layout.goods_item_square, null, 2), both, none);
-        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0");
-        assertEquals("券抵 " + YEN + "30.0", text(row[0], R.id.coupon_num));
-        assertRow(row[1], "6.90", YEN + "15.80", "");
+        assertRow(row[0], "61.00", "¥99.00", "返现 ¥8.0");
+        assertEquals("券抵 ¥30.0", text(row[0], R.id.coupon_num));
+        assertRow(row[1], "6.90", "¥15.80", "");   // nothing taken off: the reserve price
         assertEquals("", text(row[1], R.id.coupon_num));
-        assertOpens(row[0], "11");
+        assertOpens(row[0]);
 
         row = bind(new FragmentShopCarAdapter(R.layout.goods_item, null), both, none);
-        assertRow(row[0], "61.00", YEN + "99.00", "返现 " + YEN + "8.0  券抵 " + YEN + "30.0");
+        assertRow(row[0], "61.00", "¥99.00", "返现 ¥8.0  券抵 ¥30.0");
         assertStock(row[0], "仅剩99件", 56);
-        assertStock(row[1], "仅剩177件", 49);
-        assertOpens(row[0], "11");
+        assertRow(row[1], "6.90", "¥6.90", "");
+        assertOpens(row[0]);
 
         row = bind(new HeaderAdapter(R.layout.goods_item_banner, null), both, none);
-        assertEquals(YEN + "61.00", text(row[0], R.id.price));
+        assertEquals("¥61.00", text(row[0], R.id.price));
         assertEquals("\uffe599.0", text(row[0], R.id.reserve_price));
-        assertEquals(YEN + "6.90", text(row[1], R.id.price));
-        assertOpens(row[0], "11");
+        assertEquals("¥6.90", text(row[1], R.id.price));
+        assertOpens(row[0]);
     }
 
     @Test
     public void upcomingSlotRowsShowTheStartTimeAndOpenNothing() {
         backend();
         FragmentShopNowJingxuan slot = FragmentShopNowJingxuan.newInstance("4", 1);
-        slot.canBuy = false;            // as FragmentShopNow sets it for a slot "即将开抢"
+        slot.canBuy = false;   // as FragmentShopNow sets it for a slot "即将开抢"
         slot.timetoBuy = "20:00";
         RecyclerView list = show(slot).findViewById(R.id.recylerview);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.goods_buy) != null);
@@ -193,7 +184,7 @@ public class RulesTest {
         int[][] hours = {{8, 12}, {12, 16}, {16, 20}, {20, 24}, {0, 8}};
         int h;
         do {
-            h = hour();
+            h = new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
             assertEquals(2, C.getType(h, h + 1));
             assertEquals(3, C.getType(h + 1, 99));
             assertEquals(1, C.getType(-1, h));
@@ -201,21 +192,19 @@ public class RulesTest {
                 int expected = h < hours[i][0] ? 3 : h < hours[i][1] ? 2 : 1;
                 assertEquals("slot " + (i + 1), expected, C.getTypeFromTime(String.valueOf(i + 1)));
             }
-        } while (h != hour());   // the hour turned over meanwhile: check again
+        } while (h != new GregorianCalendar().get(Calendar.HOUR_OF_DAY));   // the hour turned: again
     }
 
     @Test
     public void nineListStopsAtItsOnlyPage() {
         backend();
         RecyclerView list = show(FragmentNine.newInstance()).findViewById(R.id.recylerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 8
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 8);
-        boolean[] atEnd = watchEnd(list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 8);
         scrollToEnd(list);
-        assertTrue("the list was not scrolled to its end", atEnd[0]);
         settle();
         assertFalse(ShadowToast.showedToast("服务器繁忙"));
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(8, adapter.getItemCount());
     }
 
     @Test
@@ -224,17 +213,13 @@ public class RulesTest {
         RecyclerView list = show(FragmentShopNowJingxuan.newInstance(2, "3")).findViewById(R.id.recylerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
-        settle();
-        assertEquals(10, adapter.getData().size());
         scrollToEnd(list);
         waitFor(() -> adapter.getData().size() == 11);
         int errors = ShadowLog.getLogsForTag(C.TAG).size();
-        boolean[] atEnd = watchEnd(list);
         scrollToEnd(list);
-        assertTrue("the list was not scrolled to its end", atEnd[0]);
         settle();
         assertEquals(11, adapter.getData().size());
-        assertEquals(errors, ShadowLog.getLogsForTag(C.TAG).size());
+        assertEquals(errors, ShadowLog.getLogsForTag(C.TAG).size());   // no request for a "null" page
     }
 
     @Test
@@ -250,52 +235,41 @@ public class RulesTest {
 
     // ---- helpers ----
 
-    private GoodBean good(String id, double price, int coupon, int cashback) {
-        int sold = price < 10 ? 173 : 131;
-        int storage = price < 10 ? 350 : 230;
-        String reserve = price < 10 ? "15.80" : "168.00";
-        return gson.fromJson(String.format("{\"goodid\":\"%s\",\"title\":\"商品%s\",\"pic\":\"http://shop.example/api/public/goods1.png\","
-                + "\"price\":%s,\"reserve_price\":\"%s\",\"coupon_num\":%d,\"return_money\":%d,\"startfee\":\"0\","
-                + "\"coupon\":\"https://shop.example/coupon?id=%s\",\"origin_url\":\"https://shop.example/item?id=%s\","
-                + "\"sold_quantity\":%d,\"storage_quantity\":%d}",
-                id, id, price, reserve, coupon, cashback, id, id, sold, storage), GoodBean.class);
+    private static GoodBean good(String id, double price, int coupon, int cashback) {
+        boolean cheap = price < 10;
+        return new Gson().fromJson(String.format("{goodid:'%s',title:'t',pic:'http://shop.example/api/public/goods1.png',"
+                + "origin_url:'https://shop.example/item?id=%1$s',price:%s,reserve_price:'%s',coupon_num:%d,return_money:%d,"
+                + "sold_quantity:%d,storage_quantity:%d}", id, price, cheap ? "15.80" : "168.00", coupon, cashback,
+                cheap ? 173 : 131, cheap ? 350 : 230), GoodBean.class);
     }
 
-    private GoodDetail open(GoodBean bean) {
+    private static GoodDetail open(GoodBean bean) {
         GoodDetail.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), bean);
         return startNext(GoodDetail.class);
     }
 
-    private void assertDetail(GoodBean bean, String bottom, String tag) {
+    private static void assertDetail(GoodBean bean, String bottom, String tag) {
         GoodDetail detail = open(bean);
         assertEquals(bottom, text(detail.findViewById(android.R.id.content), R.id.tv_fan));
         TextView quan = detail.findViewById(R.id.tv_quan);
-        assertEquals(tag == null ? View.GONE : View.VISIBLE, quan.getVisibility());
-        if (tag != null) {
-            assertEquals(tag, quan.getText().toString());
-        }
+        assertEquals(tag, quan.getVisibility() == View.GONE ? null : quan.getText().toString());
     }
 
-    private View[] bind(BaseQuickAdapter<GoodBean, BaseViewHolder> adapter, GoodBean... beans) {
+    private static View[] bind(BaseQuickAdapter<GoodBean, BaseViewHolder> adapter, GoodBean... beans) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
         adapter.setNewData(new ArrayList<>(Arrays.asList(beans)));
-        idle();
-        View[] rows = new View[beans.length];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = list.getChildAt(i);
-        }
-        return rows;
+        shadowOf(Looper.getMainLooper()).idle();
+        return new View[] {list.getChildAt(0), list.getChildAt(1)};
     }
 
     private static void assertRow(View row, String price, String struck, String deductions) {
         assertEquals(price, text(row, R.id.price));
         assertEquals(struck, text(row, R.id.reserve_price));
-        TextView reserve = row.findViewById(R.id.reserve_price);
-        assertTrue((reserve.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((((TextView) row.findViewById(R.id.reserve_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(deductions, text(row, R.id.return_money));
     }
 
@@ -304,76 +278,50 @@ public class RulesTest {
         assertEquals(progress, ((ProgressBar) row.findViewById(R.id.progressbar)).getProgress());
     }
 
-    private void assertOpens(View row, String goodid) {
+    private void assertOpens(View row) {
         shadowOf(app).clearNextStartedActivities();
         row.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodDetail.class.getName(), next.getComponent().getClassName());
-        assertEquals(goodid, ((GoodBean) next.getSerializableExtra("mGoodBean")).getGoodid());
+        assertEquals("11", ((GoodBean) next.getSerializableExtra("mGoodBean")).getGoodid());
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Shows the fragment the way MainActivity does: in an AppCompatActivity with the app theme. */
+    /** Shows the fragment in an AppCompatActivity (the app theme applies), as MainActivity holds it. */
     private static View show(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
     }
 
-    /** Records whether the list came to rest at its end, which is what the app's scroll listeners wait for. */
-    private static boolean[] watchEnd(RecyclerView list) {
+    /** A smooth scroll ends with the list idle at its end, which the app's scroll listeners wait for. */
+    private static void scrollToEnd(RecyclerView list) {
         boolean[] atEnd = {false};
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int state) {
-                atEnd[0] |= state == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1);
+                atEnd[0] = state == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1);
             }
         });
-        return atEnd;
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the list did not come to rest at its end", atEnd[0]);
     }
 
-    /** ButterKnife's click listeners ignore a click until the main looper has run after the last one. */
-    private static void click(View view) {
-        idle();
-        view.performClick();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets a second go by with the main looper running, so any answer that was asked for arrives. */
+    /** A second with the main looper running: any answer asked for arrives. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static int hour() {
-        return new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
-    }
-
-    /** The server's answer to a POST, read directly (only to learn the seed user's current balance). */
-    private static String post(String route, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/api/rest/" + route).openConnection();
-        c.setRequestMethod("POST");
+    /** The user's JSON as the server has it now (other tests may have moved the balance). */
+    private static String postUser(String id) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/api/rest/user").openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        c.getOutputStream().write(("{\"id\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -1,6 +1,7 @@
 package me.tornevan.songshuyouhuo;
 
 import static me.tornevan.songshuyouhuo.TestSupport.backend;
+import static me.tornevan.songshuyouhuo.TestSupport.click;
 import static me.tornevan.songshuyouhuo.TestSupport.startNext;
 import static me.tornevan.songshuyouhuo.TestSupport.storeUser;
 import static me.tornevan.songshuyouhuo.TestSupport.waitFor;
@@ -99,7 +100,7 @@ public class ScreensTest {
     public void serviceDialogColoursTheContactAndAboutShowsItsTitle() {
         OurService service = Robolectric.buildActivity(OurService.class).setup().get();
         assertEquals("客服中心", ((TextView) service.findViewById(R.id.mtoolbar_text)).getText().toString());
-        service.findViewById(R.id.ourservice).performClick();
+        click(service.findViewById(R.id.ourservice));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.ourservice_message);
         Spanned text = (Spanned) message.getText();
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);

@@ -1,6 +1,7 @@
 package me.tornevan.songshuyouhuo;
 
 import static me.tornevan.songshuyouhuo.TestSupport.backend;
+import static me.tornevan.songshuyouhuo.TestSupport.click;
 import static me.tornevan.songshuyouhuo.TestSupport.startNext;
 import static me.tornevan.songshuyouhuo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
@@ -78,9 +78,9 @@ public class ShoppingTest {
         assertFalse(((PullRefreshLayout) page.findViewById(R.id.swiperefresh)).isRefreshing());
 
         pager.setCurrentItem(2);
-        main.findViewById(R.id.special).performClick();
+        click(main.findViewById(R.id.special));
         assertEquals(0, pager.getCurrentItem());
-        main.findViewById(R.id.search).performClick();
+        click(main.findViewById(R.id.search));
         assertEquals("1", startNext(SearchActivity.class).getIntent().getStringExtra("type"));
     }
 
@@ -95,13 +95,7 @@ public class ShoppingTest {
         final RecyclerView list = pageOf(pager, 0).getView().findViewById(R.id.recylerview);
         waitFor(() -> ((FragmentShopNowAdapter) list.getAdapter()).getData().size() == 8);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        ViewGroup toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageView && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.search) {
-                child.performClick();
-            }
-        }
+        TestSupport.tapIcon(main, R.drawable.search);
         assertEquals(null, startNext(SearchActivity.class).getIntent().getStringExtra("type"));
     }
 

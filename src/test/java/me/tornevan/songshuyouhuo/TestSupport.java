@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -34,7 +36,10 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds: Volley answers arrive there. */
+    /**
+     * Runs the main looper, its clock going on a frame at a time so that layouts happen, until the
+     * condition holds: Volley answers arrive there.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -42,12 +47,18 @@ public final class TestSupport {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Thread.sleep(5);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and lets the tap end, as ButterKnife's debounced clicks wait for that. */
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,6 +75,20 @@ public final class TestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    /** Taps the toolbar icon that shows the given drawable. */
+    public static void tapIcon(Activity activity, int drawable) {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageView
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == drawable) {
+                click(child);
+                return;
+            }
+        }
+        fail("no icon");
     }
 
     /** Every text shown in the view tree, joined by newlines. */
