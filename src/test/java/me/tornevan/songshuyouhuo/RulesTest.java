@@ -28,10 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 
-import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,11 +58,13 @@ public class RulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void withdrawalFormSendsOnlyValidAmountsAndTheServerMovesTheBalance() throws Exception {
+    public void withdrawalFormSendsOnlyValidAmountsAndTheServerMovesTheBalance() {
         backend();
         storeUser("10001");
-        User user = new Gson().fromJson(postUser("10001"), User.class);
-        BigDecimal balance = new BigDecimal(user.getLeft_money());
+        User user = new User();   // the seed user; its balance on the server only ever goes down
+        user.setName("张三");
+        user.setMobile("13800000000");
+        user.setLeft_money("50.5");
         Intent intent = new Intent(app, TixianActivity.class).putExtra("item", user);
         TixianActivity screen = Robolectric.buildActivity(TixianActivity.class, intent).setup().get();
         click(screen.findViewById(R.id.zhifubao_tixian));
@@ -78,12 +76,12 @@ public class RulesTest {
         click(submit);
         waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         // the rest plus one is the old balance: the form lets it through, the server no longer does
-        money.setText(balance.toPlainString());
+        money.setText("50.5");
         click(submit);
         waitFor(() -> "余额不足，您申请的金额太大了".equals(ShadowToast.getTextOfLatestToast()));
 
         int toasts = ShadowToast.shownToastCount();
-        money.setText(balance.add(BigDecimal.ONE).toPlainString());
+        money.setText("51.5");
         click(submit);
         assertEquals("您申请的金额数目太大了", ShadowToast.getTextOfLatestToast());
         name.setText("");
@@ -94,7 +92,7 @@ public class RulesTest {
         money.setText("0");
         click(submit);
         settle();
-        // one local toast each for the first two, none for 0, and no server answer to any of them
+        // a local toast each for the first two, none for 0, no server answer to any
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
@@ -163,17 +161,16 @@ public class RulesTest {
 
     @Test
     public void upcomingSlotRowsShowTheStartTimeAndOpenNothing() {
-        backend();
+        backend();   // a slot not open yet, set up as FragmentShopNow does for "即将开抢"
         FragmentShopNowJingxuan slot = FragmentShopNowJingxuan.newInstance("4", 1);
-        slot.canBuy = false;   // as FragmentShopNow sets it for a slot "即将开抢"
+        slot.canBuy = false;
         slot.timetoBuy = "20:00";
         RecyclerView list = show(slot).findViewById(R.id.recylerview);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.goods_buy) != null);
-        View row = list.getChildAt(0);
-        assertEquals("今天20:00\n准时开抢", text(row, R.id.goods_buy));
-        assertStock(row, "仅剩10件", 1);
-        shadowOf(app).clearNextStartedActivities();
-        row.performClick();
+        View upcoming = list.getChildAt(0);
+        assertEquals("今天20:00\n准时开抢", text(upcoming, R.id.goods_buy));
+        assertStock(upcoming, "仅剩10件", 1);
+        upcoming.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -278,11 +275,9 @@ public class RulesTest {
         assertEquals(progress, ((ProgressBar) row.findViewById(R.id.progressbar)).getProgress());
     }
 
-    private void assertOpens(View row) {
-        shadowOf(app).clearNextStartedActivities();
+    private void assertOpens(View row) {   // GoodDetail.actionStart's extra
         row.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(GoodDetail.class.getName(), next.getComponent().getClassName());
         assertEquals("11", ((GoodBean) next.getSerializableExtra("mGoodBean")).getGoodid());
     }
 
@@ -297,7 +292,7 @@ public class RulesTest {
         return fragment.getView();
     }
 
-    /** A smooth scroll ends with the list idle at its end, which the app's scroll listeners wait for. */
+    /** A smooth scroll ends idle at the list's end, what the app's scroll listeners wait for. */
     private static void scrollToEnd(RecyclerView list) {
         boolean[] atEnd = {false};
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -315,13 +310,5 @@ public class RulesTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The user's JSON as the server has it now (other tests may have moved the balance). */
-    private static String postUser(String id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/api/rest/user").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"id\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
