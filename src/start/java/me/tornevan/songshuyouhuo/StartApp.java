@@ -97,7 +97,7 @@ public class StartApp {
     }
 
     private void show(Activity activity, String name) throws Exception {
-        idle(300);
+        idle(1000);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
