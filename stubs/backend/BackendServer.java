@@ -5,8 +5,8 @@
  * users, withdrawal requests, the shopping cart, the update check and static files.
  * The catalogue, categories, users and settings are read from JSON seed files at start
  * (system property backend.data, default stubs/backend/data); every change (users, codes, carts,
- * withdrawal requests) lives in memory only. Static files come from backend.public
- * (default: the "public" directory next to the data directory).
+ * withdrawal requests) lives in memory only. Static files come from the "public"
+ * directory next to the data directory.
  */
 package backend;
 
@@ -107,8 +107,7 @@ public class BackendServer {
     /** Reads the seed data and serves http on 127.0.0.1:80 and https on 127.0.0.1:443. */
     public static BackendServer start() {
         Path dataDir = Path.of(System.getProperty("backend.data", "stubs/backend/data"));
-        Path publicDir = Path.of(System.getProperty("backend.public",
-                dataDir.toAbsolutePath().getParent().resolve("public").toString()));
+        Path publicDir = dataDir.toAbsolutePath().getParent().resolve("public");
         BackendServer server;
         try {
             server = new BackendServer(dataDir, publicDir);

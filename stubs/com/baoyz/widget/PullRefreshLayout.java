@@ -18,10 +18,6 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
-        if (listener == null) {
-            super.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) null);
-            return;
-        }
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -32,10 +28,6 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
 
     public void setRefreshStyle(int type) {
         mRefreshStyle = type;
-    }
-
-    public int getRefreshStyle() {
-        return mRefreshStyle;
     }
 
     public interface OnRefreshListener {
