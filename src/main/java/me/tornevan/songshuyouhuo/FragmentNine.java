@@ -119,7 +119,14 @@ public class FragmentNine extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), "服务器繁忙", Toast.LENGTH_SHORT).show();
+                // The failed page may be asked again, and the spinner stops.
+                lasturl = null;
+                if (mPullRefreshLayout != null) {
+                    mPullRefreshLayout.setRefreshing(false);
+                }
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "服务器繁忙", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         MySingleton.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);

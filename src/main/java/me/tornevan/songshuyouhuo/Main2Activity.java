@@ -43,7 +43,7 @@ public class Main2Activity extends AppCompatActivity {
         mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(Main2Activity.this,"xituan");
-        mWebView.loadUrl("http://shophost.example/api/public/turntable/index.html");
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
 
     }
     @JavascriptInterface

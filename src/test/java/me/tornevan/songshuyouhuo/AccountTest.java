@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +63,12 @@ public class AccountTest {
         MyLoginActivity login = startNext(MyLoginActivity.class);
         ((EditText) login.findViewById(R.id.mobile)).setText("13800000000");
         final TextView getcode = login.findViewById(R.id.getcode);
+        int asked = TestSupport.asked.size();
         click(getcode);
+        click(getcode);   // again before the answer: no second request
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()) && getcode.getText().toString().endsWith("s后重新获取"));
         assertFalse(getcode.isEnabled());
+        assertEquals(asked + 1, TestSupport.asked.size());
 
         ((EditText) login.findViewById(R.id.code)).setText(backend().lastCode("13800000000"));
         click(login.findViewById(R.id.submit));
@@ -83,6 +87,9 @@ public class AccountTest {
         storeUser("10001");
         AlibcLogin.getInstance().showLogin(null, null);
         myPage();
+        waitFor(() -> "ID 10001".equals(text(R.id.userID)));
+        ScreensTest.touch(main, R.id.tab_nine_l);
+        ScreensTest.touch(main, R.id.tab_my_l);   // a new view, filled again
         waitFor(() -> "ID 10001".equals(text(R.id.userID)));
         JSONObject user = post("http://shop.example/api/rest/user", "{\"id\":\"10001\"}");
         assertEquals("￥" + user.getString("left_money"), text(R.id.left_money));
@@ -115,21 +122,25 @@ public class AccountTest {
         myPage();
         waitFor(() -> "ID 10001".equals(text(R.id.userID)));
         click(main.findViewById(R.id.give_me_now));
-        TixianActivity tixian = startNext(TixianActivity.class);
+        ActivityController<TixianActivity> screen = Robolectric.buildActivity(TixianActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        TixianActivity tixian = screen.get();
         assertEquals("选择提现方式", ((TextView) tixian.findViewById(R.id.mtoolbar_text)).getText().toString());
 
         click(tixian.findViewById(R.id.zhifubao_tixian));
-        assertEquals("支付宝提现", ((TextView) tixian.findViewById(R.id.mtoolbar_text)).getText().toString());
         assertEquals("13800000000", ((EditText) tixian.findViewById(R.id.mobile)).getText().toString());
         assertEquals("张三", ((EditText) tixian.findViewById(R.id.name)).getText().toString());
-        String before = post("http://shop.example/api/rest/user", "{\"id\":\"10001\"}").getString("frozen");
         ((EditText) tixian.findViewById(R.id.money)).setText("1");
+        tixian = screen.recreate().get();   // turned: the form and its heading stay
+        assertEquals("支付宝提现", ((TextView) tixian.findViewById(R.id.mtoolbar_text)).getText().toString());
+        assertEquals("1", ((EditText) tixian.findViewById(R.id.money)).getText().toString());
+        String before = post("http://shop.example/api/rest/user", "{\"id\":\"10001\"}").getString("frozen");
         click(tixian.findViewById(R.id.submit));
+        tixian.getSupportFragmentManager().popBackStackImmediate();   // back before the answer
         waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         String after = post("http://shop.example/api/rest/user", "{\"id\":\"10001\"}").getString("frozen");
         assertEquals(Double.parseDouble(before) + 1, Double.parseDouble(after), 0.001);
 
-        tixian.getSupportFragmentManager().popBackStackImmediate();
         click(tixian.findViewById(R.id.zhifubao_record));
         assertEquals("提现记录", ((TextView) tixian.findViewById(R.id.mtoolbar_text)).getText().toString());
         final RecyclerView records = tixian.findViewById(R.id.recylerview);

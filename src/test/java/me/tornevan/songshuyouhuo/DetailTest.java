@@ -83,14 +83,15 @@ public class DetailTest {
         click(detail.findViewById(R.id.btn_taobao));
         assertEquals(MyLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         storeUser("10001");
-        click(lastButton(detail, R.id.btn_taobao));
+        click(detail.findViewById(R.id.btn_taobao));
         waitFor(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AlibcLogin.getInstance().isLogin());
-        assertEquals("https://shop.example/item?id=560123401", shadowOf((WebView) lastButton(detail, R.id.myWebView)).getLastLoadedUrl());
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.container)).getChildCount());   // the page replaced
+        assertEquals("https://shop.example/item?id=560123401", shadowOf((WebView) detail.findViewById(R.id.myWebView)).getLastLoadedUrl());
 
-        click(lastButton(detail, R.id.tv_showService));
+        click(detail.findViewById(R.id.tv_showService));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ourservice_message));
-        click(lastButton(detail, R.id.tv_fanxian_rule));
+        click(detail.findViewById(R.id.tv_fanxian_rule));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ourservice_message) == null);
     }
@@ -168,12 +169,6 @@ public class DetailTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** The view of that id in the newest detail layout (each showTaobaoDetail adds one). */
-    private static View lastButton(GoodDetail detail, int id) {
-        android.view.ViewGroup container = detail.findViewById(R.id.container);
-        return container.getChildAt(container.getChildCount() - 1).findViewById(id);
     }
 
     private static String get(String url) throws Exception {

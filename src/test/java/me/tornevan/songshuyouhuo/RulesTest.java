@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -40,6 +41,8 @@ import me.tornevan.songshuyouhuo.model.User;
 import me.tornevan.songshuyouhuo.my.MyLoginActivity;
 import me.tornevan.songshuyouhuo.my.TixianActivity;
 import me.tornevan.songshuyouhuo.shopcar.FragmentShopCarAdapter;
+import me.tornevan.songshuyouhuo.shophome.FragmentHome;
+import me.tornevan.songshuyouhuo.shopnow.FragmentShopNow;
 import me.tornevan.songshuyouhuo.shopnow.FragmentShopNowAdapter;
 import me.tornevan.songshuyouhuo.shopnow.FragmentShopNowJingxuan;
 import me.tornevan.songshuyouhuo.tool.C;
@@ -73,6 +76,9 @@ public class RulesTest {
         View submit = screen.findViewById(R.id.submit);
 
         int toasts = ShadowToast.shownToastCount();
+        money.setText("");
+        click(submit);
+        assertEquals("请填写正确的提现金额", ShadowToast.getTextOfLatestToast());
         money.setText("51.5");
         click(submit);
         assertEquals("您申请的金额数目太大了", ShadowToast.getTextOfLatestToast());
@@ -84,8 +90,8 @@ public class RulesTest {
         money.setText("0");
         click(submit);
         settle();
-        // a local toast each for the first two, none for 0, no server answer to any
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        // a local toast each for the first three, none for 0, no server answer to any
+        assertEquals(toasts + 3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -209,6 +215,46 @@ public class RulesTest {
         settle();
         assertEquals(11, adapter.getData().size());
         assertEquals(errors, ShadowLog.getLogsForTag(C.TAG).size());   // no request for a "null" page
+    }
+
+    @Test
+    public void listsStopTheSpinnerAndAskAgainAfterANetworkError() throws Exception {
+        backend();
+        View page = show(FragmentShopNowJingxuan.newInstance(2, "3"));
+        RecyclerView list = page.findViewById(R.id.recylerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        TestSupport.networkDown = true;
+        scrollToEnd(list);   // the second page fails
+        TestSupport.networkDown = false;
+        list.scrollToPosition(0);   // up, and down to the end again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scrollToEnd(list);
+        waitFor(() -> adapter.getData().size() == 11);
+
+        View nine = show(FragmentNine.newInstance());
+        RecyclerView nineList = nine.findViewById(R.id.recylerview);
+        waitFor(() -> nineList.getAdapter().getItemCount() == 8);
+        for (View layout : new View[] {page.findViewById(R.id.swiperefresh), nine.findViewById(R.id.swiperefresh)}) {
+            TestSupport.networkDown = true;
+            ((PullRefreshLayout) layout).setRefreshing(true);
+            ShoppingTest.refresh(layout);
+            settle();
+            assertFalse(((PullRefreshLayout) layout).isRefreshing());
+        }
+    }
+
+    @Test
+    public void pagesLeftBeforeANetworkErrorShowNoToast() {
+        backend();
+        TestSupport.networkDown = true;
+        int toasts = ShadowToast.shownToastCount();
+        for (Fragment page : new Fragment[] {FragmentHome.newInstance(), FragmentShopNow.newInstance(), FragmentNine.newInstance()}) {
+            show(page);
+            page.getFragmentManager().beginTransaction().remove(page).commitNow();
+            settle();   // the error arrives: no context for a toast
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

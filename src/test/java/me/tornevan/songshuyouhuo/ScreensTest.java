@@ -145,9 +145,12 @@ public class ScreensTest {
         assertEquals(shown, ShadowToast.shownToastCount());
     }
 
+    /** A finger's tap: down, a small move and up, each event followed by what it starts. */
     static void touch(Activity activity, int id) {
-        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     private static int backgroundOf(Activity activity, int id) {

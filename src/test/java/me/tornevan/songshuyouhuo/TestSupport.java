@@ -5,19 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import me.tornevan.songshuyouhuo.tool.MySingleton;
 import me.tornevan.songshuyouhuo.tool.SPUtil;
 
 import org.json.JSONObject;
@@ -28,14 +37,40 @@ import org.robolectric.android.controller.ActivityController;
 /** Shared by the tests: the backend stand-in, waiting for its answers, and reading screens. */
 public final class TestSupport {
     private static BackendServer server;
+    /** The URL of each request the app has queued, oldest first. */
+    public static final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+    /** While set, each request queued fails on the main looper, as Volley reports a lost network. */
+    public static volatile boolean networkDown;
 
     private TestSupport() {
     }
 
-    /** The backend stand-in, started once for the whole run (all tests share one sandbox). */
+    /**
+     * The backend stand-in, started once for the whole run (all tests share one sandbox), with the
+     * network up.
+     */
     public static synchronized BackendServer backend() {
+        networkDown = false;
         if (server == null) {
             server = BackendServer.start();
+            try {
+                Field field = MySingleton.class.getDeclaredField("mRequestQueue");
+                field.setAccessible(true);
+                ((RequestQueue) field.get(MySingleton.getInstance(RuntimeEnvironment.getApplication())))
+                        .addRequestEventListener((request, event) -> {
+                            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                                asked.add(request.getUrl());
+                                if (networkDown) {
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        request.deliverError(new NoConnectionError());
+                                        request.cancel();
+                                    });
+                                }
+                            }
+                        });
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         return server;
     }

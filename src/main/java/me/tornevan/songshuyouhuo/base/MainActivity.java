@@ -163,6 +163,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
+        // One switch a touch: the rest of the gesture changes nothing.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+            return true;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         deselect();

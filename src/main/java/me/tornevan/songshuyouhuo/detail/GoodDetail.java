@@ -158,10 +158,11 @@ public class GoodDetail extends BaseActivity {
         mChromeClient = getChromeClient();
         mWebView.setWebViewClient(client);
         mWebView.setWebChromeClient(mChromeClient);
-        // Only the view held in activityView is removed here. The layout added below is not stored
-        // in that field.
+        // The layout shown before is removed, and the new one is kept in activityView for the next
+        // call.
         mContentContainer.removeView(activityView);
         mContentContainer.addView(view);
+        activityView = view;
         // Must run after the clients are set on mWebView, because it passes client and
         // mChromeClient to the SDK. setQuan and setBottomText need tvQuan and tvFan from this same
         // layout.

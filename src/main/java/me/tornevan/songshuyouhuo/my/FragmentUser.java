@@ -114,6 +114,13 @@ public class FragmentUser extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The filled views are gone, so the next view is filled again.
+        Inited = false;
+    }
+
     public void init() {
         if (SPUtil.isLogin()) {
             uploadUserInfo(pref.getString("id", ""));

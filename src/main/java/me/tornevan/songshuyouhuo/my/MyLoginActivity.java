@@ -74,15 +74,27 @@ public class MyLoginActivity extends BaseActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * Countdown in seconds for the resend button. It drops by one each tick and is set back to 60
      * when it reaches 0.
      */
     private int time = 60;
+    private Timer timer;
     @OnClick(R.id.getcode)
     public void getCode(){
-        // The button stays disabled for the whole countdown, so taps during it send no request.
+        // The button stays disabled while the request is out and for the whole countdown, so taps
+        // then send no request.
         if (getcode.isEnabled()) {
+            getcode.setEnabled(false);
             String url = "https://shop.example/api/rest/code";
             HashMap<String, String> param = new HashMap<>();
             param.put("mobile", String.valueOf(mobile.getText()));
@@ -96,7 +108,7 @@ public class MyLoginActivity extends BaseActivity {
                     if (res.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
                         getcode.setEnabled(false);
-                        final Timer timer = new Timer();
+                        timer = new Timer();
                         getcode.setBackgroundResource(R.drawable.button_grey);
                         // Ticks every 1000 ms with no initial delay. The timer runs on its own
                         // thread, so each UI change is posted to the main thread.
@@ -138,6 +150,7 @@ public class MyLoginActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(C.TAG, error.toString());
+                    getcode.setEnabled(true);
                     Toast.makeText(getApplicationContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -37,7 +37,10 @@ public class TixianActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The default title is hidden because the TextView inside the toolbar shows the heading.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        setFragment();
+        // A recreated screen keeps the fragments it restores.
+        if (savedInstanceState == null) {
+            setFragment();
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import me.tornevan.songshuyouhuo.R;
 import me.tornevan.songshuyouhuo.customView.TouchLineLayout;
@@ -24,6 +25,7 @@ public class TixianGuide extends Fragment{
     TouchLineLayout tixian;
     @BindView(R.id.zhifubao_record)
     TouchLineLayout record;
+    private Unbinder unbinder;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,8 +35,16 @@ public class TixianGuide extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tixian_guide,container,false);
-        ButterKnife.bind(this,v);
+        unbinder = ButterKnife.bind(this,v);
+        // Back from an option shows this menu again under its own heading.
+        ((TixianActivity)getActivity()).setToolbar_text("选择提现方式");
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**

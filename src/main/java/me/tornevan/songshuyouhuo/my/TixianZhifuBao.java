@@ -86,17 +86,23 @@ public class TixianZhifuBao extends Fragment {
 
     @OnClick(R.id.submit)
     public void submit(){
-        // Checks run in order: amount not above the balance, name filled in, amount non-zero. Both
-        // values are parsed with Float.valueOf, which throws NumberFormatException on empty or
-        // non-numeric text. Example: balance "50.5" rejects 60 and accepts 50.5.
-        if (Float.valueOf(mUser.getLeft_money()) < Float.valueOf(String.valueOf(money.getText()))) {
+        // Checks run in order: amount a number, not above the balance, name filled in, amount
+        // non-zero. Example: balance "50.5" rejects 60 and accepts 50.5.
+        float amount;
+        try {
+            amount = Float.valueOf(String.valueOf(money.getText()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), "请填写正确的提现金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (Float.valueOf(mUser.getLeft_money()) < amount) {
             Toast.makeText(getContext(), "您申请的金额数目太大了", Toast.LENGTH_SHORT).show();
         } else {
             if (TextUtils.isEmpty(name.getText())) {
                 Toast.makeText(getContext(), "请填写您的支付宝姓名", Toast.LENGTH_SHORT).show();
             } else {
                 // An amount of exactly 0 sends nothing and shows no message.
-                if (Float.valueOf(String.valueOf(money.getText())) != 0 ) {
+                if (amount != 0 ) {
                     FanxianRequest fanxianRequest = new FanxianRequest();
                     fanxianRequest.setMobile(mobile.getText().toString());
                     fanxianRequest.setMoney(money.getText().toString());
@@ -112,17 +118,19 @@ public class TixianZhifuBao extends Fragment {
                         e.printStackTrace();
                     }
                     String url = "https://shop.example/api/rest/fanxianRequest";
+                    // The answer is shown even after the user has left this form.
+                    final Context context = getContext().getApplicationContext();
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, data, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Message res = C.sGson.fromJson(response.toString(), Message.class);
                             // The server's message is shown whatever the response code is.
-                            Toast.makeText(getContext(), res.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, res.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
 

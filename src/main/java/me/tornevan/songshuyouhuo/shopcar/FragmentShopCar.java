@@ -207,7 +207,8 @@ public class FragmentShopCar extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Message res = C.sGson.fromJson(response.toString(), Message.class);
-                if (res.getCode() == 0) {
+                // No toast once the fragment has left its activity.
+                if (res.getCode() == 0 && getContext() != null) {
                     Toast.makeText(getContext(), "删除购物车商品成功", Toast.LENGTH_SHORT).show();
                 }
             }

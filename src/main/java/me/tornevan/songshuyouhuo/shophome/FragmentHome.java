@@ -135,7 +135,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener, View
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                ToastUtils.show(getContext(), "请检查您的网络问题");
+                // No toast once the fragment has left its activity.
+                if (getContext() != null) {
+                    ToastUtils.show(getContext(), "请检查您的网络问题");
+                }
             }
         });
 

@@ -139,7 +139,10 @@ public class FragmentShopNow extends Fragment implements ViewPager.OnPageChangeL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                ToastUtils.show(getContext(), "请检查您的网络问题");
+                // No toast once the fragment has left its activity.
+                if (getContext() != null) {
+                    ToastUtils.show(getContext(), "请检查您的网络问题");
+                }
             }
         });
 

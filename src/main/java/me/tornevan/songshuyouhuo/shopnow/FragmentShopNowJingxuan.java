@@ -151,6 +151,11 @@ public class FragmentShopNowJingxuan extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(C.TAG, error.toString());
+                        // The failed page may be asked again, and the spinner stops.
+                        prevUrl = null;
+                        if (mPullRefreshLayout != null) {
+                            mPullRefreshLayout.setRefreshing(false);
+                        }
                     }
                 });
         // Access the RequestQueue through your singleton class.
@@ -186,7 +191,9 @@ public class FragmentShopNowJingxuan extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         // Access the RequestQueue through your singleton class.
