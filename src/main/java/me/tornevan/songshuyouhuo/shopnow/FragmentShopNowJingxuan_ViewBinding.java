@@ -13,6 +13,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import me.tornevan.songshuyouhuo.R;
 
+/**
+ * Binds FragmentShopNowJingxuan's views by ID. findRequiredViewAsType throws when a view is missing
+ * or has the wrong type, and the error names the field.
+ */
 public class FragmentShopNowJingxuan_ViewBinding<T extends FragmentShopNowJingxuan> implements Unbinder {
   protected T target;
 
@@ -20,8 +24,8 @@ public class FragmentShopNowJingxuan_ViewBinding<T extends FragmentShopNowJingxu
   public FragmentShopNowJingxuan_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mPullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mPullRefreshLayout'", PullRefreshLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recylerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mPullRefreshLayout'", PullRefreshLayout.class);
     target.mAVLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mAVLoadingIndicatorView'", AVLoadingIndicatorView.class);
   }
 
@@ -29,10 +33,12 @@ public class FragmentShopNowJingxuan_ViewBinding<T extends FragmentShopNowJingxu
   @CallSuper
   public void unbind() {
     T target = this.target;
+    // unbind works only once, because target is cleared at the end. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mPullRefreshLayout = null;
+    // Clearing the fields lets the fragment drop its references to the views once they are gone.
     target.mRecyclerView = null;
+    target.mPullRefreshLayout = null;
     target.mAVLoadingIndicatorView = null;
 
     this.target = null;
