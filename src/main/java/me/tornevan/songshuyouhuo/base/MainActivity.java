@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         transaction.replace(R.id.tb, mShopnowFragment);
         transaction.commit();
         ShareSDK.initSDK(getApplicationContext(),"YOUR_SHARESDK_APP_KEY");
-        FirstIntentService.startActionFoo(this);
+        FirstIntentService.startActionCheckUpdate(this);
 
     }
 
@@ -114,7 +114,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (System.currentTimeMillis() - exitTime > 2000) {
                 Toast.makeText(getApplicationContext(), "再按一次退出松鼠优货", Toast.LENGTH_SHORT).show();
@@ -124,8 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
             return true;
         }
-        flag = super.onKeyDown(keyCode, event);
-        return flag;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

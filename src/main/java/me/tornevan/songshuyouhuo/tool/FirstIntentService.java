@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * a service on a separate handler thread.
  */
 public class FirstIntentService extends IntentService {
-    private static final String ACTION_FOO = "me.tornevan.songshuyouhuo.tool.action.checkupdate";
+    private static final String ACTION_CHECK_UPDATE = "me.tornevan.songshuyouhuo.tool.action.checkupdate";
     private static final String ACTION_BAZ = "me.tornevan.songshuyouhuo.tool.action.BAZ";
 
     private static final String PARAM1 = "me.tornevan.songshuyouhuo.tool.extra.PARAM1";
@@ -37,9 +37,9 @@ public class FirstIntentService extends IntentService {
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context) {
+    public static void startActionCheckUpdate(Context context) {
         Intent intent = new Intent(context, FirstIntentService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_CHECK_UPDATE);
         context.startService(intent);
     }
 
@@ -61,8 +61,8 @@ public class FirstIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                handleActionFoo();
+            if (ACTION_CHECK_UPDATE.equals(action)) {
+                handleActionCheckUpdate();
             } else if (ACTION_BAZ.equals(action)) {
                 final String param1 = intent.getStringExtra(PARAM1);
                 final String param2 = intent.getStringExtra(PARAM2);
@@ -75,7 +75,7 @@ public class FirstIntentService extends IntentService {
      * Asks the server for the current version and posts the reply on the
      * EventBus when its code is 1.
      */
-    private void handleActionFoo() {
+    private void handleActionCheckUpdate() {
         String url = "http://shop.example/api/versioncode";
         VersionBean data = new VersionBean();
         JSONObject param = null;
