@@ -19,31 +19,31 @@ import me.tornevan.songshuyouhuo.tool.C;
 import me.tornevan.songshuyouhuo.tool.MySingleton;
 
 /**
- * One adapter for two item layouts. Position 1 binds with setShopnow, position 2 with setShophome,
+ * One adapter for two item layouts. Type 1 binds with setShopnow, type 2 with setShophome,
  * and any other value binds nothing. canBuy and time affect only setShopnow.
  */
 public class FragmentShopNowAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
-    private int position;
+    private int type;
     boolean canBuy = true;
     String time;
 
     /**
-     * This constructor leaves position at 0, so convert binds no fields.
+     * This constructor leaves type at 0, so convert binds no fields.
      */
     public FragmentShopNowAdapter(int layoutResId, List<GoodBean> data) {
         super(layoutResId, data);
     }
 
-    public FragmentShopNowAdapter(final int layoutResId, final List<GoodBean> data, int position) {
+    public FragmentShopNowAdapter(final int layoutResId, final List<GoodBean> data, int type) {
         super(layoutResId, data);
-        this.position = position;
+        this.type = type;
     }
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final GoodBean goodBean) {
-        if (position == 1) {
+        if (type == 1) {
             setShopnow(baseViewHolder, goodBean);
-        } else if (position == 2) {
+        } else if (type == 2) {
             setShophome(baseViewHolder, goodBean);
         }
     }

@@ -58,7 +58,7 @@ public class FragmentShopNowJingxuan extends Fragment {
     private String prevUrl;
     private ViewGroup parent;
     private String time;
-    private int position;
+    private int type;
     private Boolean isShowHeader = false;
     private String category;
     private View mHeader;
@@ -77,16 +77,16 @@ public class FragmentShopNowJingxuan extends Fragment {
         mAVLoadingIndicatorView.hide();
 
         mContext = getActivity();
-        if (position == 1) {
+        if (type == 1) {
             url = initialUrl = "http://shop.example/api/rest/shopnow/" + time;
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mAdapter = new FragmentShopNowAdapter(R.layout.goods_item, null, position);
+            mAdapter = new FragmentShopNowAdapter(R.layout.goods_item, null, type);
             mAdapter.canBuy = canBuy;
             mAdapter.time = timetoBuy;
-        } else if (position == 2) {
+        } else if (type == 2) {
             initialUrl = url = "http://shop.example/api/rest/category/" + category;
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mAdapter = new FragmentShopNowAdapter(R.layout.goods_item_square, null, position);
+            mAdapter = new FragmentShopNowAdapter(R.layout.goods_item_square, null, type);
         }
         mAdapter.setEmptyView(View.inflate(mContext, R.layout.nonetview, null));
         Logger.e("ShopnowChild create view start" + this.time);
@@ -211,17 +211,17 @@ public class FragmentShopNowJingxuan extends Fragment {
 
     }
 
-    public static FragmentShopNowJingxuan newInstance(String time, int position) {
+    public static FragmentShopNowJingxuan newInstance(String time, int type) {
         FragmentShopNowJingxuan fragment = new FragmentShopNowJingxuan();
         fragment.time = time;
-        fragment.position = position;
+        fragment.type = type;
         return fragment;
     }
 
-    public static FragmentShopNowJingxuan newInstance(int position, String category) {
+    public static FragmentShopNowJingxuan newInstance(int type, String category) {
         FragmentShopNowJingxuan fragment = new FragmentShopNowJingxuan();
         fragment.category = category;
-        fragment.position = position;
+        fragment.type = type;
         return fragment;
     }
 
