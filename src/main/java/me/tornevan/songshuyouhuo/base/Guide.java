@@ -24,11 +24,11 @@ public class Guide extends AppCompatActivity {
     @BindView(R.id.GuideViewPager)
     ViewPager vp;
     @BindView(R.id.iv1)
-    ImageView ids1;
+    ImageView dot1;
     @BindView(R.id.iv2)
-    ImageView ids2;
+    ImageView dot2;
     @BindView(R.id.iv3)
-    ImageView ids3;
+    ImageView dot3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class Guide extends AppCompatActivity {
     }
 
     private void showDot(int position) {
-        ImageView[] dots = {ids1, ids2, ids3};
+        ImageView[] dots = {dot1, dot2, dot3};
         for (int i = 0; i < dots.length; i++) {
             dots[i].setImageResource(i == position ? R.drawable.guide_dot_on : R.drawable.guide_dot_off);
         }

@@ -19,9 +19,9 @@ public class Guide_ViewBinding<T extends Guide> implements Unbinder {
     this.target = target;
 
     target.vp = Utils.findRequiredViewAsType(source, R.id.GuideViewPager, "field 'vp'", ViewPager.class);
-    target.ids1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'ids1'", ImageView.class);
-    target.ids2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'ids2'", ImageView.class);
-    target.ids3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'ids3'", ImageView.class);
+    target.dot1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'dot1'", ImageView.class);
+    target.dot2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'dot2'", ImageView.class);
+    target.dot3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'dot3'", ImageView.class);
   }
 
   @Override
@@ -31,9 +31,9 @@ public class Guide_ViewBinding<T extends Guide> implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.vp = null;
-    target.ids1 = null;
-    target.ids2 = null;
-    target.ids3 = null;
+    target.dot1 = null;
+    target.dot2 = null;
+    target.dot3 = null;
 
     this.target = null;
   }

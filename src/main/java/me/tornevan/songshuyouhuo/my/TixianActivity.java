@@ -59,9 +59,9 @@ public class TixianActivity extends AppCompatActivity {
      * TixianZhifuBao reads "item" back from this intent and casts it to User, so callers must pass
      * a User.
      */
-    public static void actionStart(Context context, Serializable data1){
+    public static void actionStart(Context context, Serializable user){
         Intent intent = new Intent(context,TixianActivity.class);
-        intent.putExtra("item",data1);
+        intent.putExtra("item",user);
         context.startActivity(intent);
     }
 
