@@ -16,8 +16,7 @@ import me.tornevan.songshuyouhuo.model.GoodBean;
 import me.tornevan.songshuyouhuo.tool.C;
 import me.tornevan.songshuyouhuo.tool.MySingleton;
 
-public class HeaderAdapter extends
-        com.chad.library.adapter.base.BaseQuickAdapter<GoodBean, BaseViewHolder> {
+public class HeaderAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
     public HeaderAdapter(int layoutResId, List<GoodBean> data) {
         super(layoutResId, data);
     }
@@ -40,10 +39,10 @@ public class HeaderAdapter extends
             baseViewHolder.getView(R.id.fan).setVisibility(View.INVISIBLE);
         }
         baseViewHolder.setText(R.id.price,"¥"+ C.keepTwo(price));
-        TextView reserve_price = (TextView)baseViewHolder.getView(R.id.reserve_price);
+        TextView reserve_price = baseViewHolder.getView(R.id.reserve_price);
         reserve_price.setText(C.addprefix(String.valueOf(goodBean.getPrice())));
         reserve_price.setPaintFlags(reserve_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        ImageView pic = (ImageView)baseViewHolder.getView(R.id.pic);
+        ImageView pic = baseViewHolder.getView(R.id.pic);
         ImageLoader imageLoader = MySingleton.getInstance(mContext).getImageLoader();
         imageLoader.get(goodBean.getPic(),ImageLoader.getImageListener(pic,R.drawable.nologgin,R.drawable.nologgin));
         baseViewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

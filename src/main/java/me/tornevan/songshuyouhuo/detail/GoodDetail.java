@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -92,12 +91,6 @@ public class GoodDetail extends BaseActivity {
         });
         setRight(shareImage);
         pref = SPUtil.getPref();
-        new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return true;
-            }
-        };
         // The page is shown right away without any login check. userBuy applies the app-login and
         // Taobao-authorization checks before loading it again.
         showTaobaoDetail();

@@ -58,12 +58,12 @@ public class FragmentShopCarAdapter extends BaseItemDraggableAdapter<GoodBean, B
             ((TextView) baseViewHolder.getView(R.id.goods_buy)).setTextColor(ContextCompat.getColor(mContext, R.color.orange));
             baseViewHolder.getView(R.id.goods_buy_wrap).setBackgroundResource(R.drawable.button_good_green);
             goodBean.setSold_quantity(0);
-            ProgressBar progressBar = (ProgressBar) baseViewHolder.getView(R.id.progressbar);
+            ProgressBar progressBar = baseViewHolder.getView(R.id.progressbar);
             baseViewHolder.setText(R.id.progresstext, "仅剩10件");
             progressBar.setProgress(1);
         } else {
-            ProgressBar progressBar = (ProgressBar) baseViewHolder.getView(R.id.progressbar);
-            double progress = (double) goodBean.getSold_quantity() / (double) goodBean.getStorage_quantity() * 100;
+            ProgressBar progressBar = baseViewHolder.getView(R.id.progressbar);
+            double progress = (double) goodBean.getSold_quantity() / goodBean.getStorage_quantity() * 100;
             int left_quantity = goodBean.getStorage_quantity() - goodBean.getSold_quantity();
             baseViewHolder.setText(R.id.progresstext, "仅剩" + (left_quantity) + "件");
             progressBar.setProgress((int) progress);
