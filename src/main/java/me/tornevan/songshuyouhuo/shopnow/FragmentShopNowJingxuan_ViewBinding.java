@@ -24,8 +24,8 @@ public class FragmentShopNowJingxuan_ViewBinding<T extends FragmentShopNowJingxu
   public FragmentShopNowJingxuan_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recylerview, "field 'mRecyclerView'", RecyclerView.class);
     target.mPullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mPullRefreshLayout'", PullRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recylerview, "field 'mRecyclerView'", RecyclerView.class);
     target.mAVLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mAVLoadingIndicatorView'", AVLoadingIndicatorView.class);
   }
 
@@ -37,8 +37,8 @@ public class FragmentShopNowJingxuan_ViewBinding<T extends FragmentShopNowJingxu
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Clearing the fields lets the fragment drop its references to the views once they are gone.
-    target.mRecyclerView = null;
     target.mPullRefreshLayout = null;
+    target.mRecyclerView = null;
     target.mAVLoadingIndicatorView = null;
 
     this.target = null;
